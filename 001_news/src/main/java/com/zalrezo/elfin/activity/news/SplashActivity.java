@@ -702,13 +702,17 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
         if (url.contains("__EVENT_TIME__")) {
             url = url.replace("__EVENT_TIME__", String.valueOf(System.currentTimeMillis()));
-        } else if(url.contains("__CLICK_DOWN_X__")) {
+        }
+        if(url.contains("__CLICK_DOWN_X__")) {
             url = url.replace("__CLICK_DOWN_X__", String.valueOf(mClickDwonX));
-        } else if(url.contains("_CLICK_DOWN_Y__")) {
-            url = url.replace("_CLICK_DOWN_Y__", String.valueOf(mClickDwonY));
-        } else if(url.contains("__CLICK_UP_X__")) {
+        }
+        if(url.contains("__CLICK_DOWN_Y__")) {
+            url = url.replace("__CLICK_DOWN_Y__", String.valueOf(mClickDwonY));
+        }
+        if(url.contains("__CLICK_UP_X__")) {
             url = url.replace("__CLICK_UP_X__", String.valueOf(mClickUpX));
-        } else if(url.contains("__CLICK_UP_Y__")) {
+        }
+        if(url.contains("__CLICK_UP_Y__")) {
             url = url.replace("__CLICK_UP_Y__", String.valueOf(mClickUpY));
         }
 

@@ -1,0 +1,7 @@
+package com.zalrezo.elfin.mvp.managers;
+
+public interface Callback<T> {
+    void finish(T t);
+
+    void error(String msg);
+}
