@@ -2,7 +2,9 @@ package com.zalrezo.elfin;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.IntentFilter;
 
+import com.zalrezo.elfin.receiver.AppInstallReceiver;
 import com.zalrezo.elfin.services.PhoneStateService;
 import com.zalrezo.mq.service.IpcService;
 
@@ -24,6 +26,10 @@ public class AppContext extends Application {
         sInstance = this;
         //初始化上报记录数据库
         LitePal.initialize(this);
+        //应用安装广播（Android 8.0 起只能动态注册）
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        filter.addDataScheme("package");
+        registerReceiver(new AppInstallReceiver(), filter);
     }
 
     /**

@@ -46,6 +46,8 @@ public abstract class AppTestBase {
     protected Application app;
     protected WebStandIn web;
     protected File webFolder;
+    /** The intent that awaitNextActivity found. */
+    protected Intent started;
     private final List<ActivityController<?>> mControllers = new ArrayList<>();
 
     @Before
@@ -85,6 +87,15 @@ public abstract class AppTestBase {
         return start(SplashActivity.class, null);
     }
 
+    /** Brings the activity back to the front, as after a page that it opened is closed. */
+    protected void backTo(Activity activity) {
+        for (ActivityController<?> controller : mControllers) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().start().resume();
+            }
+        }
+    }
+
     /** Sets the backend's service pack paid, with these AdList entries. */
     protected static void paid(JSONObject... ads) {
         MqServer.set(MqServer.APP_STARTUP, "Data.AuthorInfo.ServicePackStatus", 1);
@@ -96,8 +107,11 @@ public abstract class AppTestBase {
                 .put("AdKey", "key" + id).put("Id", id).put("ImageUrl", IMAGE_URL).put("LinkUrl", "http://link.test/" + id);
     }
 
+    /** Lets time pass on the main looper in steps of 100 ms, so that delays posted meanwhile are kept. */
     protected static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long passed = 0; passed < millis; passed += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, millis - passed)));
+        }
     }
 
     /** Runs the main looper until the condition holds, with a bounded number of rounds. */
@@ -133,6 +147,7 @@ public abstract class AppTestBase {
             Thread.sleep(20);
         }
         assertNotNull("no activity started", next);
+        started = next;
         return next.getComponent() != null ? next.getComponent().getShortClassName() : next.getAction();
     }
 

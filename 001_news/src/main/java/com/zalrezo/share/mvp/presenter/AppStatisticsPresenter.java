@@ -24,6 +24,8 @@ public class AppStatisticsPresenter {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private OnCallback mCallback;
+    /** 每次取消加一，取消前发出的上报不再回调 */
+    private int mGeneration;
 
     public interface OnCallback {
         void onCallbackSuc(Object obj);
@@ -44,6 +46,7 @@ public class AppStatisticsPresenter {
 
     /** 取消尚未回调的上报结果 */
     public void onCancel() {
+        mGeneration++;
         mHandler.removeCallbacksAndMessages(null);
         mCallback = null;
     }
@@ -54,6 +57,8 @@ public class AppStatisticsPresenter {
      * @param adId     广告ID
      */
     public void loadAd(Context context, final int adSource, final int action, final long adId) {
+        final OnCallback callback = mCallback;
+        final int generation = mGeneration;
         final String baseRequest = GsonExUtil.class2Data(VariableAndConstantsManager.getInstance().getBaseRequestParams(context));
         ThreadPoolProxyFactory.getNormalThreadPool().executeRunnable(new Runnable() {
             @Override
@@ -62,12 +67,12 @@ public class AppStatisticsPresenter {
                     String request = new JSONObject(baseRequest).put("AdSource", adSource)
                             .put("Action", action).put("AdId", adId).toString();
                     final String answer = MqRunner.getInstance().sendRequest(AD_STATISTICS, request);
-                    if (!TextUtils.isEmpty(answer) && new JSONObject(answer).getInt("Code") == 200) {
+                    if (callback != null && !TextUtils.isEmpty(answer) && new JSONObject(answer).getInt("Code") == 200) {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (mCallback != null) {
-                                    mCallback.onCallbackSuc(answer);
+                                if (generation == mGeneration) {
+                                    callback.onCallbackSuc(answer);
                                 }
                             }
                         });
