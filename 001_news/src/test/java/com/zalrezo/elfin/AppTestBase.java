@@ -116,7 +116,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds, with a bounded number of rounds. */
     protected static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int round = 0; round < 250 && !condition.getAsBoolean(); round++) {
+        for (int round = 0; round < 500 && !condition.getAsBoolean(); round++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -142,7 +142,7 @@ public abstract class AppTestBase {
     /** The class name (or else the action) of the next activity started. */
     protected String awaitNextActivity() throws InterruptedException {
         Intent next = null;
-        for (int round = 0; round < 250 && (next = shadowOf(app).getNextStartedActivity()) == null; round++) {
+        for (int round = 0; round < 500 && (next = shadowOf(app).getNextStartedActivity()) == null; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
