@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -58,6 +59,23 @@ public class FullScreenAndLandingTest extends AppTestBase {
     }
 
     @Test
+    public void iflytekAdWhoseClickOpensNothingMovesOn() throws Exception {
+        adInfo(2, 2);
+        NativeDataRef ifly = new NativeDataRef(IMAGE_URL, "讯飞", 0) {
+            @Override
+            public boolean onClick(View view) {
+                return false;
+            }
+        };
+        IFLYNativeAd.queueAd(ifly);
+        FullScreenTwoAdActivity activity = start(FullScreenTwoAdActivity.class, null);
+        await(() -> ifly.exposures == 1);
+        activity.findViewById(R.id.iv_splash_ad_fullscreen).performClick();
+        idle(1000);
+        assertEquals(".activity.ElfinFreeActivity", awaitNextActivity());
+    }
+
+    @Test
     public void backgroundAdCloseBeforeThreeTicksIsTapAfterMovesOn() throws Exception {
         adInfo(1, 5);
         FullScreenTwoAdActivity activity = start(FullScreenTwoAdActivity.class, null);
@@ -91,6 +109,7 @@ public class FullScreenAndLandingTest extends AppTestBase {
         WebView webView = activity.findViewById(R.id.wv_content);
         ShadowWebView shadow = shadowOf(webView);
         assertEquals("http://landing.test/a", shadow.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         ProgressBar progressBar = activity.findViewById(R.id.progressBar);
         shadow.getWebChromeClient().onProgressChanged(webView, 40);
         assertEquals(40, progressBar.getProgress());

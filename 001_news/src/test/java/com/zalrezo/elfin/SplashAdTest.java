@@ -62,6 +62,20 @@ public class SplashAdTest extends AppTestBase {
     }
 
     @Test
+    public void iflytekTapThatOpensNothingMovesOn() throws Exception {
+        paid(ad(2, 1, 1));
+        IFLYNativeAd.queueAd(new NativeDataRef(IMAGE_URL, "", 0) {
+            @Override
+            public boolean onClick(View view) {
+                return false;
+            }
+        });
+        awaitAd(startSplash()).performClick();
+        idle(300);
+        assertEquals(".activity.news.FullScreenTwoAdActivity", awaitNextActivity());
+    }
+
+    @Test
     public void fengLingAdReportsWithMacrosAndOpensLandingPage() throws Exception {
         paid();
         web.queueAd(String.format(FENG_LING_AD, 1, "http://landing.test/page"));

@@ -52,6 +52,23 @@ public class SplashStartTest extends AppTestBase {
         clickPositive(awaitDialog());
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, awaitNextActivity());
         assertTrue(MqServer.REQUESTS.isEmpty());
+        shadowOf(app).grantPermissions(asked);
+        backTo(splash);
+        await(() -> requested(MqServer.CHECK_TEMPLATE));
+    }
+
+    @Test
+    public void refusedPermissionDialogCancelledClosesSplash() throws Exception {
+        SplashActivity splash = start(SplashActivity.class, null);
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        int[] results = new int[asked.length];
+        results[0] = PackageManager.PERMISSION_DENIED;
+        splash.onRequestPermissionsResult(1, asked, results);
+        AlertDialog dialog = awaitDialog();
+        assertFalse(shadowOf(dialog).isCancelable());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle(100);
+        assertTrue(splash.isFinishing());
     }
 
     @Test

@@ -184,6 +184,15 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // 从应用信息页返回且尚未初始化时重新检查权限
+        if (fengLingAdManager == null) {
+            requestSystemPermissions();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
@@ -254,7 +263,13 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 startActivity(intent);
             }
         });
-        builder.setNegativeButton("取消", null);
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                finish();
+            }
+        });
+        builder.setCancelable(false);
         builder.show();
     }
 
@@ -773,8 +788,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      */
     private void clickXunFeiAd(View imgFullScreen) {
         isClickerFirst = true;
-        adItem.onClick(imgFullScreen);
-        if (adILFYType == 3)
+        boolean isClicked = adItem.onClick(imgFullScreen);
+        if (adILFYType == 3 || !isClicked)
             mHandler.postDelayed(new Runnable() {
 
                 @Override
