@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.zalrezo.elfin.activity.news.FengLingAdWebViewActivity;
 import com.zalrezo.elfin.util.IntentUtils;
-import com.zalrezo.share.bean.ILFYBean;
+import com.zalrezo.share.bean.IFLYBean;
 import com.zalrezo.share.bean.response.AdInfo;
 
 import java.util.ArrayList;
@@ -52,12 +52,12 @@ public class ParamsWrap {
     /**
      * 指定位置的讯飞广告是否显示及其广告位ID，未配置广告位ID时使用 defaultKey
      */
-    public ILFYBean displayILFYAd(int position, String defaultKey) {
+    public IFLYBean displayIFLYAd(int position, String defaultKey) {
         AdInfo adInfo = findAdInfo(AD_SOURCE_IFLY, position);
         if (adInfo == null) {
-            return new ILFYBean(false, defaultKey);
+            return new IFLYBean(false, defaultKey);
         }
-        return new ILFYBean(adInfo.IsDisplay, TextUtils.isEmpty(adInfo.AdKey) ? defaultKey : adInfo.AdKey);
+        return new IFLYBean(adInfo.IsDisplay, TextUtils.isEmpty(adInfo.AdKey) ? defaultKey : adInfo.AdKey);
     }
 
     /**

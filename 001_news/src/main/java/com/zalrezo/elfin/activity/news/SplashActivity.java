@@ -58,7 +58,7 @@ import com.zalrezo.elfin.util.NetworkUtils;
 import com.zalrezo.feedback.lib.executor.ThreadPoolProxyFactory;
 import com.zalrezo.mq.sdk.MqRunner;
 import com.zalrezo.mq.service.IpcService;
-import com.zalrezo.share.bean.ILFYBean;
+import com.zalrezo.share.bean.IFLYBean;
 import com.zalrezo.share.bean.request.BaseRequestValueInfo;
 import com.zalrezo.share.bean.response.AppRelatedInfo;
 import com.zalrezo.share.bean.response.AppStartupResponse;
@@ -101,7 +101,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private GradientDrawable          mGrayGradientDrawable;
     private NativeDataRef             adItem;
     private LinearLayout              mLinearCircleDot;
-    private int                       adILFYType         = 0;
+    private int                       adIFLYType         = 0;
     private CloseButtonTimer          mCloseAdTimer;
     private int                       currentDotCounts;
     private int                       countAdTimer       = 0;
@@ -131,8 +131,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private final static String COLOR_BLUE = "#3c7ac5";
     private final static String COLOR_GRAY = "#bababa";
     public final static int BG_DISPLAY_SUCCESS_STATIS_MESSAGE = 18;
-    public final static int ILFY_DISPLAY_SUCCESS_REQ_MESSAGE = 15;
-    private final static int ILFYAD_NET_REQUEST_MESSAGE = 17;
+    public final static int IFLY_DISPLAY_SUCCESS_REQ_MESSAGE = 15;
+    private final static int IFLYAD_NET_REQUEST_MESSAGE = 17;
     public final static int FENG_LING_NET_REQUEST_MESSAGE = 22;
 
     public final static int DISPLAY_FENG_LING_AD_SUCCESS_MESSAGE = 23;
@@ -401,11 +401,11 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     /**
      * 加载讯飞的开屏广告
      */
-    private void loadILFYAd() {
-        ILFYBean ilfyBean = ParamsWrap.getParamsWrap().displayILFYAd(1, "IFLY_AD_UNIT_ID_PLACEHOLDER");
-        LogUtils.i(TAG, "loadILFYAd -->  ilfyAd.isDisplay =" + ilfyBean.isDisplay);
-        if (ilfyBean.isDisplay) {
-            IFLYNativeAd splashAd = new IFLYNativeAd(this, ilfyBean.key, mNativeListener);
+    private void loadIFLYAd() {
+        IFLYBean iflyBean = ParamsWrap.getParamsWrap().displayIFLYAd(1, "IFLY_AD_UNIT_ID_PLACEHOLDER");
+        LogUtils.i(TAG, "loadIFLYAd -->  iflyAd.isDisplay =" + iflyBean.isDisplay);
+        if (iflyBean.isDisplay) {
+            IFLYNativeAd splashAd = new IFLYNativeAd(this, iflyBean.key, mNativeListener);
             splashAd.setParameter("app_ver", AppDeviceUtils.getVersionName(SplashActivity.this));
             splashAd.loadAd();
         } else {
@@ -789,7 +789,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private void clickXunFeiAd(View imgFullScreen) {
         isClickerFirst = true;
         boolean isClicked = adItem.onClick(imgFullScreen);
-        if (adILFYType == 3 || !isClicked)
+        if (adIFLYType == 3 || !isClicked)
             mHandler.postDelayed(new Runnable() {
 
                 @Override
@@ -945,7 +945,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 mTvAdMark.setText(String.format(getString(R.string.ad_source_mark), adItem.getAdSourceMark()));
                 mTvAdMark.setVisibility(View.VISIBLE);
             }
-            adILFYType = adItem.getActionType();
+            adIFLYType = adItem.getActionType();
         }
 
         displayEightSecond();
@@ -953,7 +953,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         mImgAdFullScreen.setOnClickListener(this);
         mImgAdFullScreen.setVisibility(View.VISIBLE);
         if (mCurrentAdType == XUN_FEI_AD && adItem != null) {
-            mHandler.obtainMessage(ILFY_DISPLAY_SUCCESS_REQ_MESSAGE).sendToTarget();
+            mHandler.obtainMessage(IFLY_DISPLAY_SUCCESS_REQ_MESSAGE).sendToTarget();
         } else if (mCurrentAdType == FENG_LING_AD) {
             mHandler.obtainMessage(DISPLAY_FENG_LING_AD_SUCCESS_MESSAGE).sendToTarget();
         } else if (mCurrentAdType == BACKGROUND_AD) {
@@ -985,7 +985,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         if (isLoadCompleteStartup && isLoadCompleteTemplateVerify) {
             isLoadCompleteTemplateVerify = false;
             isLoadCompleteStartup = false;
-            mHandler.obtainMessage(ILFYAD_NET_REQUEST_MESSAGE).sendToTarget();
+            mHandler.obtainMessage(IFLYAD_NET_REQUEST_MESSAGE).sendToTarget();
         }
     }
 
@@ -1032,7 +1032,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                             activity.toCall();
                         }
                         break;
-                    case ILFY_DISPLAY_SUCCESS_REQ_MESSAGE:
+                    case IFLY_DISPLAY_SUCCESS_REQ_MESSAGE:
                         AppStatisticsPresenter.getStatisticsPresenter().loadAd(activity, 2, 2, 1L);
                         break;
                     case DISPLAY_FENG_LING_AD_SUCCESS_MESSAGE:
@@ -1043,8 +1043,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                                 + (ParamsWrap.getParamsWrap().mBackgroundSetAdInfo == null));
                         AppStatisticsPresenter.getStatisticsPresenter().loadAd(activity, 1, 2, ParamsWrap.getParamsWrap().mBackgroundSetAdInfo.Id);
                         break;
-                    case ILFYAD_NET_REQUEST_MESSAGE:
-                        activity.loadILFYAd();
+                    case IFLYAD_NET_REQUEST_MESSAGE:
+                        activity.loadIFLYAd();
                         break;
                     case FENG_LING_NET_REQUEST_MESSAGE:
                         activity.loadFengLingAd();
