@@ -114,8 +114,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private int mCurrentAdType = XUN_FEI_AD;
     private FengLingAdManager fengLingAdManager;
     private String            mPublicInternetIP = "0.0.0.0";
-    private float             mClickDwonX;
-    private float             mClickDwonY;
+    private float             mClickDownX;
+    private float             mClickDownY;
     private float             mClickUpX;
     private float             mClickUpY;
     private FengLingAdInfo    mFengLingAdInfo;
@@ -493,8 +493,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                mClickDwonX = event.getX();
-                mClickDwonY = event.getY();
+                mClickDownX = event.getX();
+                mClickDownY = event.getY();
                 break;
             case MotionEvent.ACTION_UP:
                 mClickUpX = event.getX();
@@ -531,11 +531,11 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         if (fengLingAdReportInfo != null) {
             int state = fengLingAdReportInfo.getState();
             int dstrackUrlState = fengLingAdReportInfo.getPostDstrackUrlState();
-            int strackUrlState = fengLingAdReportInfo.getPostIstrackUrlState();
+            int istrackUrlState = fengLingAdReportInfo.getPostIstrackUrlState();
 
             LogUtils.i(TAG, "checkReportInfoStatus --> state=" + state
                     + ",dstrackUrlState=" + dstrackUrlState
-                    + ",strackUrlState=" + strackUrlState);
+                    + ",istrackUrlState=" + istrackUrlState);
         }
 
 
@@ -704,10 +704,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void toCallFengLingWebView(String linkRroleUrl) {
+    private void toCallFengLingWebView(String linkUrl) {
 
         IntentUtils.toCallFengLingAdWebViewActivity(this,
-                linkRroleUrl, 1);
+                linkUrl, 1);
         this.finish();
     }
 
@@ -719,10 +719,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             url = url.replace("__EVENT_TIME__", String.valueOf(System.currentTimeMillis()));
         }
         if(url.contains("__CLICK_DOWN_X__")) {
-            url = url.replace("__CLICK_DOWN_X__", String.valueOf(mClickDwonX));
+            url = url.replace("__CLICK_DOWN_X__", String.valueOf(mClickDownX));
         }
         if(url.contains("__CLICK_DOWN_Y__")) {
-            url = url.replace("__CLICK_DOWN_Y__", String.valueOf(mClickDwonY));
+            url = url.replace("__CLICK_DOWN_Y__", String.valueOf(mClickDownY));
         }
         if(url.contains("__CLICK_UP_X__")) {
             url = url.replace("__CLICK_UP_X__", String.valueOf(mClickUpX));
