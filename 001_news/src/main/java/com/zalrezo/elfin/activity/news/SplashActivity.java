@@ -46,6 +46,7 @@ import com.zalrezo.elfin.entity.FengLingAdReportInfo;
 import com.zalrezo.elfin.entity.ParamsWrap;
 import com.zalrezo.elfin.listener.BaseTextViewKnownListener;
 import com.zalrezo.elfin.listener.IFLYADListener;
+import com.zalrezo.elfin.mvp.managers.Callback;
 import com.zalrezo.elfin.mvp.managers.FengLingAdManager;
 import com.zalrezo.elfin.services.PhoneStateService;
 import com.zalrezo.elfin.util.AppDeviceUtils;
@@ -340,8 +341,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             AlertDialog alertDialog = DialogManager.getInstance().showMessageDialog(SplashActivity.this, R.layout.dialog_network_inspection, R.style.Theme_Dialog);
             alertDialog.setCancelable(false);
             alertDialog.show();
-            TextView mReset = (TextView) alertDialog.findViewById(R.id.id_tv_reset);
-            TextView mSetting = (TextView) alertDialog.findViewById(R.id.id_tv_setting);
+            TextView mReset = alertDialog.findViewById(R.id.id_tv_reset);
+            TextView mSetting = alertDialog.findViewById(R.id.id_tv_setting);
             mReset.setOnClickListener(new ResetNetworkListener(alertDialog));
             mSetting.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -454,10 +455,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        mImgAdFullScreen = (ImageView) findViewById(R.id.iv_splash_ad_fullscreen);
-        mTvAdMark = (TextView) findViewById(R.id.tv_splash_ad_mark);
-        mLinearCircleDot = (LinearLayout) findViewById(R.id.id_ll_dot);
-        mTvCloseAd = (TextView) findViewById(R.id.tv_close_ad);
+        mImgAdFullScreen = findViewById(R.id.iv_splash_ad_fullscreen);
+        mTvAdMark = findViewById(R.id.tv_splash_ad_mark);
+        mLinearCircleDot = findViewById(R.id.id_ll_dot);
+        mTvCloseAd = findViewById(R.id.tv_close_ad);
     }
 
     /**
@@ -731,7 +732,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             url = url.replace("__CLICK_UP_Y__", String.valueOf(mClickUpY));
         }
 
-        fengLingAdManager.reportLogInfo(this, url, new com.zalrezo.elfin.mvp.managers.Callback<FengLingAdInfo>() {
+        fengLingAdManager.reportLogInfo(this, url, new Callback<FengLingAdInfo>() {
             @Override
             public void finish(FengLingAdInfo fengLingAdInfo) {
                 LogUtils.i(TAG,  "reportLogInfo --> finish ");
@@ -1116,7 +1117,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      */
     private void getFengLingAdInfoOperate(String publicInternetIP) {
         FengLingAdManager.PUBLIC_INTERNET_IP = publicInternetIP;
-        fengLingAdManager.getFengLingAdInfo(TAG, 2, new com.zalrezo.elfin.mvp.managers.Callback<FengLingAdInfo>() {
+        fengLingAdManager.getFengLingAdInfo(TAG, 2, new Callback<FengLingAdInfo>() {
             @Override
             public void finish(FengLingAdInfo fengLingAdInfo) {
                 SplashActivity.this.mFengLingAdInfo = fengLingAdInfo;
