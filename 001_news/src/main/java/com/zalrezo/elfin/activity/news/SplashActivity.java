@@ -509,7 +509,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_close_ad:
-                if (countAdTimer < 4) {
+                if (countAdTimer < DEFAULT_FOUR_VALUE) {
                     onClickImgFullScreenAd(mImgAdFullScreen);
                 } else {
                     toCall();
@@ -708,7 +708,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private void toCallFengLingWebView(String linkUrl) {
 
         IntentUtils.toCallFengLingAdWebViewActivity(this,
-                linkUrl, 1);
+                linkUrl, FengLingAdWebViewActivity.JUMP_FULLSCREEN_TWO_AD_PAGE);
         this.finish();
     }
 
