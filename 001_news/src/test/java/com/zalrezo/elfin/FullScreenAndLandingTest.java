@@ -27,7 +27,7 @@ import com.zalrezo.share.util.GsonExUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 8 and 9: the second full-screen ad and the ad landing page. */
+/** The second full-screen ad and the ad landing page. */
 public class FullScreenAndLandingTest extends AppTestBase {
 
     private static void adInfo(int adSource, long id) throws Exception {

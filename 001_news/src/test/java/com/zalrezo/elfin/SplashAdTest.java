@@ -14,7 +14,7 @@ import com.zalrezo.elfin.activity.news.SplashActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBuild;
 
-/** Jobs 5 and 6: the splash ad chain and its clicks. */
+/** The splash ad chain and its clicks. */
 public class SplashAdTest extends AppTestBase {
     static final String FENG_LING_AD = "{\"imgs\":{\"src\":\"" + IMAGE_URL + "\"},\"webTracks\":{"
             + "\"imptrackUrls\":\"http://track.test/imp?t=__EVENT_TIME__\","

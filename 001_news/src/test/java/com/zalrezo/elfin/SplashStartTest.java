@@ -25,7 +25,7 @@ import com.zalrezo.mq.service.IpcService;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 4: start and permissions, no network, template check, start-up check. */
+/** Start and permissions, no network, template check, start-up check. */
 public class SplashStartTest extends AppTestBase {
 
     @Test

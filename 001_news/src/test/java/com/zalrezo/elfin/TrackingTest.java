@@ -19,7 +19,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Job 7: FengLing tracking through download, install and restart. */
+/** FengLing tracking through download, install and restart. */
 public class TrackingTest extends AppTestBase {
 
     private static List<FengLingAdReportInfo> rows() {
