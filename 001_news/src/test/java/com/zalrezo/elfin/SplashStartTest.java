@@ -41,14 +41,20 @@ public class SplashStartTest extends AppTestBase {
         assertNotSame(blue, ((ImageView) dots.getChildAt(0)).getDrawable());
     }
 
-    @Test
-    public void refusedPermissionOpensAppDetails() throws Exception {
-        SplashActivity splash = start(SplashActivity.class, null);
+    /** Answers the splash's permission request with the fourth permission refused. */
+    private static String[] refuseOne(SplashActivity splash) {
         String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
-        assertEquals(8, asked.length);
         int[] results = new int[asked.length];
         results[3] = PackageManager.PERMISSION_DENIED;
         splash.onRequestPermissionsResult(1, asked, results);
+        return asked;
+    }
+
+    @Test
+    public void refusedPermissionOpensAppDetails() throws Exception {
+        SplashActivity splash = start(SplashActivity.class, null);
+        String[] asked = refuseOne(splash);
+        assertEquals(8, asked.length);
         clickPositive(awaitDialog());
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, awaitNextActivity());
         assertTrue(MqServer.REQUESTS.isEmpty());
@@ -60,10 +66,7 @@ public class SplashStartTest extends AppTestBase {
     @Test
     public void refusedPermissionDialogCancelledClosesSplash() throws Exception {
         SplashActivity splash = start(SplashActivity.class, null);
-        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
-        int[] results = new int[asked.length];
-        results[0] = PackageManager.PERMISSION_DENIED;
-        splash.onRequestPermissionsResult(1, asked, results);
+        refuseOne(splash);
         AlertDialog dialog = awaitDialog();
         assertFalse(shadowOf(dialog).isCancelable());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
